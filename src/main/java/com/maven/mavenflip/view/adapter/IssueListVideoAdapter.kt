@@ -1,0 +1,28 @@
+package com.maven.mavenflip.view.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.maven.mavenflip.model.Videoteca
+
+/**
+ * Shows each video by its title and hands a tapped one to onClick. Showing the last item calls
+ * onLoadMore, so that the next page can be appended to listVideo.
+ */
+class IssueListVideoAdapter(val listVideo: ArrayList<Videoteca>, private val onClick: (Videoteca) -> Unit, private val onLoadMore: () -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false)) {}
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val video = listVideo[position]
+        (holder.itemView as TextView).text = video.title
+        holder.itemView.setOnClickListener { onClick(video) }
+        if (position == listVideo.size - 1) {
+            onLoadMore()
+        }
+    }
+
+    override fun getItemCount() = listVideo.size
+}
