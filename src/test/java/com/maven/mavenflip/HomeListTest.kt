@@ -30,7 +30,6 @@ class HomeListTest : AppTest() {
     }
 
     private fun launch(): RecyclerView {
-        serve("{}")
         return launchMain().findViewById(R.id.recycler_issue_list)
     }
 
