@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import com.maven.mavenflip.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,8 +17,12 @@ class IssueViewModelTest {
 
     private val viewModel = IssueViewModel(RuntimeEnvironment.getApplication())
 
-    private fun <T> answer(data: LiveData<T>): T? {
+    @Before
+    fun serveSample() {
         WebserviceStub.serve(File("stubs/sample.json"))
+    }
+
+    private fun <T> answer(data: LiveData<T>): T? {
         waitFor { data.isInitialized }
         return data.value
     }
