@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Run by Maven: unpacks the AARs in target/aar, their classes into target/classes, and links their
-# resources and the app's with Debian's aapt into R and target/mavenflip.ap_ for Robolectric.
+# Run by Maven: unpacks the AARs and links all resources with Debian's aapt into R and mavenflip.ap_.
 set -e
 cd target
 res=()

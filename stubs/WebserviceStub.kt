@@ -1,6 +1,5 @@
-// Stand-in for the app's webservice, which can't be had here: an HTTP server on 127.0.0.1:8089, the
-// port of the app's URL strings, that computes IssueViewModel's answers from a JSON data file (such as
-// stubs/sample.json): categories, videos of a category ("0" = all) 15 a page, editions, pages' text.
+// Stand-in for the app's webservice, which can't be had here: an HTTP server on 127.0.0.1:8089 that
+// answers from a JSON data file (e.g. stubs/sample.json). A test holding its lock holds answers back.
 package stubs
 
 import com.google.gson.JsonArray
@@ -30,6 +29,7 @@ object WebserviceStub {
         }
     }
 
+    @Synchronized
     private fun answer(exchange: HttpExchange) {
         val query = exchange.requestURI.query.orEmpty().split("&").associate { it.substringBefore("=") to it.substringAfter("=") }
         val body = when (val path = exchange.requestURI.path) {

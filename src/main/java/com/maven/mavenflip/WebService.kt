@@ -7,9 +7,6 @@ import retrofit.http.GET
 import retrofit.http.Query
 import retrofit.http.Url
 
-/**
- * The app's webservice, as MavenFlipApp.getService returns it.
- */
 interface WebService {
 
     /** The body of any URL as plain text. */

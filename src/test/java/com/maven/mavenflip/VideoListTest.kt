@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import stubs.WebserviceStub
 
 @RunWith(RobolectricTestRunner::class)
 class VideoListTest : AppTest() {
@@ -58,6 +59,9 @@ class VideoListTest : AppTest() {
         recycler().scrollToPosition(19)
         waitFor { fragment.paginationEnd }
         assertEquals(2, fragment.page)
+        fragment.parentFragmentManager.beginTransaction().detach(fragment).commitNow()
+        fragment.parentFragmentManager.beginTransaction().attach(fragment).commitNow()
+        waitFor { recycler().adapter === fragment.adapter && shown() == titles(1, 20) }
     }
 
     @Test
@@ -67,6 +71,13 @@ class VideoListTest : AppTest() {
         fragment.dropdownCategory!!.setSelection(2)
         waitFor { shown() == titles(2, 5) }
         fragment.dropdownCategory!!.setSelection(0)
+        waitFor { shown() == titles(1, 15) }
+        synchronized(WebserviceStub) {
+            for (position in listOf(2, 1)) {
+                fragment.dropdownCategory!!.setSelection(position)
+                waitFor { fragment.categorySelect?.id == position }
+            }
+        }
         waitFor { shown() == titles(1, 15) }
     }
 

@@ -5,10 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import com.maven.mavenflip.model.Issue
 
-/**
- * The issues stored on the device. open() opens the database for writing when writable is set,
- * else for reading; closeDB() closes it.
- */
+/** The issues stored on the device; open() opens it for writing when writable is set. */
 class Repository(context: Context, private val writable: Boolean) {
 
     private val helper = object : SQLiteOpenHelper(context, "mavenflip.db", null, 1) {

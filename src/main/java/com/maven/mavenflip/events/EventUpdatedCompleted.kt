@@ -1,6 +1,4 @@
 package com.maven.mavenflip.events
 
-/**
- * Posted sticky on the default EventBus when the stored issues have been updated.
- */
+/** Posted sticky when the stored issues have been updated. */
 class EventUpdatedCompleted

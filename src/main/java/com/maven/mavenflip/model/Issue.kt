@@ -1,7 +1,4 @@
 package com.maven.mavenflip.model
 
-/**
- * An issue, as stored in the app's database (dbId is its row id) and as the webservice answers it
- * (with the URLs of its pages).
- */
+/** A stored issue (dbId: its row id), or an edition and its pages' URLs from the webservice. */
 class Issue(var dbId: Int = 0, var ed: String? = null, var name: String? = null, var pages: List<String>? = null)

@@ -28,7 +28,7 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
             }
 
             override fun onFailure(t: Throwable) {
-                // The value stays unset when the request fails
+                logResult.value = null
             }
         })
 
@@ -59,7 +59,7 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
             }
 
             override fun onFailure(t: Throwable) {
-                // The value stays unset when the request fails
+                logResult.value = null
             }
         })
 
@@ -76,7 +76,7 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
             }
 
             override fun onFailure(t: Throwable) {
-                // The value stays unset when the request fails
+                logResult.value = null
             }
         })
 
@@ -108,7 +108,7 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
                 }
 
                 override fun onFailure(t: Throwable) {
-                    // The value stays unset when the request fails
+                    logResult.value = null
                 }
             })
 
@@ -134,7 +134,7 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
                 }
 
                 override fun onFailure(t: Throwable) {
-                    // The value stays unset when the request fails
+                    logResult.value = null
                 }
             })
 

@@ -9,9 +9,7 @@ import com.maven.mavenflip.R
 import com.maven.mavenflip.view.fragment.issueList.HomeListFragment
 import com.maven.mavenflip.view.fragment.issueList.VideoListFragment
 
-/**
- * The launcher: pages between the stored issues and the video library.
- */
+/** The launcher: pages between the stored issues and the video library. */
 class MainActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,9 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.maven.mavenflip.model.Issue
 
-/**
- * Shows each issue by its name and edition, and hands a tapped one to onClick.
- */
+/** Shows each issue by its name and edition, and hands a tapped one to onClick. */
 class IssueListHomeAdapter(private val issues: List<Issue>, private val onClick: (Issue) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

@@ -6,10 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.maven.mavenflip.model.Videoteca
 
-/**
- * Shows each video by its title and hands a tapped one to onClick. Showing the last item calls
- * onLoadMore, so that the next page can be appended to listVideo.
- */
+/** Shows each video's title; a tap calls onClick, and showing the last one calls onLoadMore. */
 class IssueListVideoAdapter(val listVideo: ArrayList<Videoteca>, private val onClick: (Videoteca) -> Unit, private val onLoadMore: () -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

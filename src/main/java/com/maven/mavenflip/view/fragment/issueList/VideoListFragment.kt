@@ -37,6 +37,7 @@ class VideoListFragment : Fragment() {
      */
     private val paginationSize = 15
     internal var adapter: IssueListVideoAdapter? = null
+    private var loadGeneration = 0
 
     var categorySelect: VideotecaCategory? = null
     internal var listCategory: List<VideotecaCategory>? = null
@@ -57,6 +58,12 @@ class VideoListFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         view.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.new_layout_issue_back_color))
+        // A view made again, e.g. back from the back stack, starts its own list from page 1.
+        adapter = null
+        page = 1
+        paginationEnd = false
+        categorySelect = null
+        loadGeneration++
         createDropdownCategory()
 
         loadData()
@@ -104,6 +111,7 @@ class VideoListFragment : Fragment() {
                         adapter?.listVideo?.clear()
                         page = 1
                         paginationEnd = false
+                        loadGeneration++
                         loadData()
                     }
 
@@ -146,8 +154,10 @@ class VideoListFragment : Fragment() {
         val issues: LiveData<List<Videoteca>> = ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application).create(IssueViewModel::class.java).getVideoteca(page, categorySelect?.id)
 
         // Each call observes a new LiveData. The first non-null result creates the adapter; later
-        // results are appended to it.
+        // results are appended to it, unless the list was reset after the call.
+        val generation = loadGeneration
         issues.observe(this, androidx.lifecycle.Observer { listVideo ->
+            if (generation != loadGeneration) return@Observer
             if (listVideo != null) {
 
                 if (adapter == null) {
