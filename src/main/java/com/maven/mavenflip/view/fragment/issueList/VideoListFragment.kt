@@ -96,7 +96,7 @@ class VideoListFragment : Fragment() {
 
                     override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
                         // The first selection, "Todas as categorias" with no category chosen yet, is
-                        // the list that onViewCreated already loads: loading it again showed it twice.
+                        // the list that onViewCreated already loads, so it isn't requested again.
                         if (p2 == 0 && categorySelect == null) return
                         val selectedName = dropdownCategory?.selectedItem as String
                         // Categories are matched by display name; if two share a name, the first
