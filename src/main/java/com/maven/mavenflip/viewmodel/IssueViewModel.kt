@@ -20,19 +20,19 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
     fun getPageText(url: String): LiveData<String> {
         // Every call returns a new LiveData and starts its own request, so observers of an earlier
         // call never see later results.
-        val logResult = MutableLiveData<String>()
+        val result = MutableLiveData<String>()
 
         MavenFlipApp.getService(1, getApplication()).getGeneric(url).enqueue(object : Callback<String> {
             override fun onResponse(response: Response<String>, retrofit: Retrofit) {
-                logResult.value = response.body()
+                result.value = response.body()
             }
 
             override fun onFailure(t: Throwable) {
-                logResult.value = null
+                result.value = null
             }
         })
 
-        return logResult
+        return result
     }
 
     fun getIssues(): List<Issue> {
@@ -45,7 +45,7 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun getIssue(ed: String): LiveData<Issue> {
-        val logResult = MutableLiveData<Issue>()
+        val result = MutableLiveData<Issue>()
         val cd = getApplication<Application>().resources.getString(R.string.cd)
 
         // The values are appended without encoding; with cd "12" and ed "345" the query becomes
@@ -55,32 +55,32 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
             override fun onResponse(response: Response<String>, retrofit: Retrofit) {
                 // A null body reaches Gson as null and is delivered as a null Issue rather than
                 // leaving the value unset.
-                logResult.value = Gson().fromJson(response.body(), Issue::class.java)
+                result.value = Gson().fromJson(response.body(), Issue::class.java)
             }
 
             override fun onFailure(t: Throwable) {
-                logResult.value = null
+                result.value = null
             }
         })
 
-        return logResult
+        return result
     }
 
     fun getPages(ed: String): LiveData<Issue> {
-        val logResult = MutableLiveData<Issue>()
+        val result = MutableLiveData<Issue>()
         val cd = getApplication<Application>().resources.getString(R.string.cd)
         val url = getApplication<Application>().resources.getString(R.string.urlWebservicePublish) + "?cd=" + cd + "&ed=" + ed
         MavenFlipApp.getService(1, getApplication()).getGeneric(url).enqueue(object : Callback<String> {
             override fun onResponse(response: Response<String>, retrofit: Retrofit) {
-                logResult.value = Gson().fromJson(response.body(), Issue::class.java)
+                result.value = Gson().fromJson(response.body(), Issue::class.java)
             }
 
             override fun onFailure(t: Throwable) {
-                logResult.value = null
+                result.value = null
             }
         })
 
-        return logResult
+        return result
     }
 
     /**
@@ -91,7 +91,7 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun getVideoteca(page: Int, categoryId: Int?): LiveData<List<Videoteca>> {
         val application = getApplication<Application>()
-        val logResult = MutableLiveData<List<Videoteca>>()
+        val result = MutableLiveData<List<Videoteca>>()
 
         val ep = application.resources.getString(R.string.newLayoutIssueEP)
         val videotecaUrl = application.resources.getString(R.string.newLayoutIssueVideotecaUrl)
@@ -104,15 +104,15 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
                 override fun onResponse(response: Response<List<Videoteca>>, retrofit: Retrofit) {
                     // Setting value directly assumes the callback runs on the main thread; a
                     // non-success response gives a null body, which observers receive as null.
-                    logResult.value = response.body()
+                    result.value = response.body()
                 }
 
                 override fun onFailure(t: Throwable) {
-                    logResult.value = null
+                    result.value = null
                 }
             })
 
-        return logResult
+        return result
     }
 
     /**
@@ -120,7 +120,7 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun getVideotecaCategory(): LiveData<List<VideotecaCategory>> {
         val application = getApplication<Application>()
-        val logResult = MutableLiveData<List<VideotecaCategory>>()
+        val result = MutableLiveData<List<VideotecaCategory>>()
 
         val ep = application.resources.getString(R.string.newLayoutIssueEP)
         val catUrl = application.resources.getString(R.string.newLayoutIssueVideotecaCategoryUrl)
@@ -130,14 +130,14 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
             .getVideotecaCategory(catUrl, ep, "S")
             .enqueue(object : Callback<List<VideotecaCategory>> {
                 override fun onResponse(response: Response<List<VideotecaCategory>>, retrofit: Retrofit) {
-                    logResult.value = response.body()
+                    result.value = response.body()
                 }
 
                 override fun onFailure(t: Throwable) {
-                    logResult.value = null
+                    result.value = null
                 }
             })
 
-        return logResult
+        return result
     }
 }
