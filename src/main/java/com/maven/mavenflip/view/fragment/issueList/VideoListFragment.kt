@@ -70,9 +70,9 @@ class VideoListFragment : Fragment() {
     }
 
     private fun createDropdownCategory() {
-        val issues: LiveData<List<VideotecaCategory>> = ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application).create(IssueViewModel::class.java).getVideotecaCategory()
+        val videoCategories: LiveData<List<VideotecaCategory>> = ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application).create(IssueViewModel::class.java).getVideotecaCategory()
 
-        issues.observe(this, androidx.lifecycle.Observer { listCategory ->
+        videoCategories.observe(this, androidx.lifecycle.Observer { listCategory ->
             if (listCategory!= null) {
 
                 val categories = listCategory.map {
@@ -151,12 +151,12 @@ class VideoListFragment : Fragment() {
     }
 
     fun loadData() {
-        val issues: LiveData<List<Videoteca>> = ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application).create(IssueViewModel::class.java).getVideoteca(page, categorySelect?.id)
+        val videos: LiveData<List<Videoteca>> = ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application).create(IssueViewModel::class.java).getVideoteca(page, categorySelect?.id)
 
         // Each call observes a new LiveData. The first non-null result creates the adapter; later
         // results are appended to it, unless the list was reset after the call.
         val generation = loadGeneration
-        issues.observe(this, androidx.lifecycle.Observer { listVideo ->
+        videos.observe(this, androidx.lifecycle.Observer { listVideo ->
             if (generation != loadGeneration) return@Observer
             if (listVideo != null) {
 
