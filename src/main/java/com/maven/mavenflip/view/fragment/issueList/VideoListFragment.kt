@@ -90,14 +90,14 @@ class VideoListFragment : Fragment() {
 
                 dropdownCategory?.adapter = spinnerAdapter
                 dropdownCategory?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                    override fun onNothingSelected(p0: AdapterView<*>?) {
+                    override fun onNothingSelected(parent: AdapterView<*>?) {
 
                     }
 
-                    override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+                    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                         // The first selection, "Todas as categorias" with no category chosen yet, is
                         // the list that onViewCreated already loads, so it isn't requested again.
-                        if (p2 == 0 && categorySelect == null) return
+                        if (position == 0 && categorySelect == null) return
                         val selectedName = dropdownCategory?.selectedItem as String
                         // Categories are matched by display name; if two share a name, the first
                         // one wins.
